@@ -24,8 +24,9 @@ public class SiteStandIn {
 
     static final String BUILDER = """
         var fields = state ? state.split('\\n') : [], sel = -1, panel = true, props = false;
-        function add() { fields.push('Email'); sel = fields.length - 1; panel = false; save(fields.join('\\n')); render(); }
-        function closeProps() { fields[sel] = document.getElementById('text').value; props = false; save(fields.join('\\n')); render(); }
+        function store() { save(fields.join('\\n')); render(); }
+        function add() { fields.push('Email'); sel = fields.length - 1; panel = false; store(); }
+        function closeProps() { fields[sel] = document.getElementById('text').value; props = false; store(); }
         function render() {
           var h = '<span class=panelToggle-icon onclick="panel = !panel; render()">Add Form Element</span>';
           if (panel) h += '<div><div class=field-item data-fieldname=Email onclick="add()">Email</div></div>';
