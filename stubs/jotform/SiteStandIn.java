@@ -45,21 +45,28 @@ public class SiteStandIn {
         """;
 
     static final String EMAILS = """
-        var mails = state.split('\\n').map(function (l) { return l.split('\\t'); }), editing = -1, tab = 'email';
+        var mails = state.split('\\n').map(function (l) { return l.split('\\t'); }), editing = -1, tab = 'email', picked;
+        var options = labels ? labels.split('\\n') : [];
         function store() { save(mails.map(function (m) { return m.join('\\t'); }).join('\\n')); render(); }
         function render() {
           var h = '';
           if (editing < 0) mails.forEach(function (m, i) {
             h += '<div><h5 class="mail-title">' + esc(m[1]) + '</h5> Email option: <span class=option>' + esc(m[0]) + '</span>'
               + ' <button aria-label=Clone onclick="mails.unshift([mails[' + i + '][0], \\'Clone of \\' + mails[' + i + '][1]]); store()">Clone</button>'
-              + ' <button aria-label=Edit onclick="editing = ' + i + '; tab = \\'email\\'; render()">Edit</button></div>';
+              + ' <button aria-label=Edit onclick="editing = ' + i + '; picked = mails[editing][0]; tab = \\'email\\'; render()">Edit</button></div>';
           });
           else {
             h += '<h4>' + esc(mails[editing][1]) + '</h4><button data-tabid=email onclick="tab = \\'email\\'; render()">EMAIL</button>'
               + '<button data-tabid=advance onclick="tab = \\'advance\\'; render()">ADVANCED</button>';
-            if (tab == 'advance')
-              h += '<p><button class=jfEmailWizard-dropdown-button data-value="' + esc(mails[editing][0]) + '">Email option</button>'
-                + ' <button class=magnet-button onclick="mails[editing][0] = document.querySelector(\\'.jfEmailWizard-dropdown-button\\').dataset.value; editing = -1; store()">Save</button></p>';
+            if (tab == 'advance') {
+              // the dropdown lists the form's fields; only a click on one picks it
+              h += '<div><button class=jfEmailWizard-dropdown-button onclick="this.nextSibling.hidden = !this.nextSibling.hidden">'
+                + (esc(picked) || 'Email option') + '</button><ul hidden>';
+              options.forEach(function (f, i) {
+                h += '<li data-value=email' + (i + 1) + ' onclick="picked = this.dataset.value; render()">' + esc(f) + '</li>';
+              });
+              h += '</ul> <button class=magnet-button onclick="mails[editing][0] = picked; editing = -1; store()">Save</button></div>';
+            }
           }
           app.innerHTML = h;
         }
@@ -88,7 +95,8 @@ public class SiteStandIn {
         } else {
             boolean emails = page.group(2) != null;
             String state = saved.getOrDefault(path, emails ? "\tAutoresponder 1" : "");
-            html = SCRIPT + "var state = " + quote(state) + ";\n" + (emails ? EMAILS : BUILDER);
+            String labels = saved.getOrDefault("/build/" + page.group(1), "");
+            html = SCRIPT + "var state = " + quote(state) + ", labels = " + quote(labels) + ";\n" + (emails ? EMAILS : BUILDER);
         }
         byte[] body = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

@@ -25,7 +25,7 @@ public class autoR {
 
             // Counts occurrences of "Clone" in the title. For example, "Form Clone Clone A" splits
             // into three parts, giving 2.
-            int cloneCount = clonedTitle.split("Clone").length - 1;
+            int cloneCount = clonedTitle.split("Clone", -1).length - 1;
 
             WebElement editButton = driver.findElement(By.xpath("//button[@aria-label='Edit']"));
             editButton.click();
@@ -41,7 +41,7 @@ public class autoR {
             System.out.println("Dropdown button clicked.");
 
             String newValue = "email" + cloneCount;
-            ((JavascriptExecutor) driver).executeScript("arguments[0].setAttribute('data-value', arguments[1]);", dropdownButton, newValue);
+            wait.until(ExpectedConditions.elementToBeClickable(By.cssSelector("li[data-value='" + newValue + "']"))).click();
 
 
             WebElement saveButton = wait.until(
