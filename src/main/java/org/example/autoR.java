@@ -36,7 +36,7 @@ public class autoR {
 
 
             WebElement dropdownButton = wait.until(ExpectedConditions.elementToBeClickable(By.cssSelector("button.jfEmailWizard-dropdown-button")));
-            ((JavascriptExecutor) driver).executeScript("arguments[0].scrollIntoView(true);", dropdownButton);
+            js.executeScript("arguments[0].scrollIntoView(true);", dropdownButton);
             dropdownButton.click();
             System.out.println("Dropdown button clicked.");
 
