@@ -36,9 +36,7 @@ public class emails {
                 propertiesButton.click();
                 Thread.sleep(2000);
 
-                String dynamicXpath = "//input[@id='text' and @name='text']";
-
-                WebElement emailInput = wait.until(ExpectedConditions.elementToBeClickable(By.xpath(dynamicXpath)));
+                WebElement emailInput = wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//input[@id='text' and @name='text']")));
                 // Shorter timeout for the close button and panel toggle. The next iteration builds
                 // a fresh 10-second wait.
                 wait = new WebDriverWait(driver, Duration.ofSeconds(3));
